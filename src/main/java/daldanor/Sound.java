@@ -148,7 +148,8 @@ public class Sound{
 				// After a failure this still holds the previous clip, which gets restarted.
 				if(this.dataline != null){
 					this.gain_ctl = (FloatControl)this.dataline.getControl(FloatControl.Type.MASTER_GAIN);
-					this.pan_ctl  = (FloatControl)this.dataline.getControl(FloatControl.Type.PAN);
+					// A mono line has no pan control; set_pan allows the null.
+					this.pan_ctl  = this.dataline.isControlSupported(FloatControl.Type.PAN) ? (FloatControl)this.dataline.getControl(FloatControl.Type.PAN) : null;
 					this.dataline.start();
 				}
 
