@@ -106,6 +106,7 @@ public class Sound{
 			AudioFormat af = ais.getFormat();
 			// Any failure to read the file leaves the duration at 0.
 			duration = IxeTime.DEG_TO_REG * ((double)ais.getFrameLength() / af.getFrameRate());
+			ais.close();
 		}catch(Exception e){
 		}
 		return duration;
@@ -137,11 +138,15 @@ public class Sound{
 					DataLine.Info info = new DataLine.Info(Clip.class, af);
 					Clip clip = (Clip) AudioSystem.getLine(info);
 					clip.start();
+					if(this.dataline != null){
+						this.dataline.close();
+					}
 					this.dataline         = clip;
 					this.frame_length     = ais.getFrameLength();
 					this.frame_rate       = af.getFrameRate();
 					this.duration         = IxeTime.DEG_TO_REG * ((double)this.frame_length / this.frame_rate);
 					clip.open(ais);
+					ais.close();
 				}catch(Exception e){
 					e.printStackTrace();
 				}

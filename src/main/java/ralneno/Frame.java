@@ -68,7 +68,7 @@ public abstract class Frame extends JFrame {
  
  public abstract void update ();
  
- private void select_file (boolean save) {
+ private boolean select_file (boolean save) {
   int returnVal = (save)?fc.showSaveDialog(this):fc.showOpenDialog(this);
   File file = null;
   if (returnVal==JFileChooser.APPROVE_OPTION) {
@@ -77,30 +77,36 @@ public abstract class Frame extends JFrame {
    if (!file.getName().endsWith(".list")) file = new File(file.getAbsolutePath()+".list");
    this.file = file;
   }
+  return returnVal==JFileChooser.APPROVE_OPTION;
  }
  
  public abstract void new_file ();
  
  public void save (boolean change_file) {
-  // A cancelled dialog leaves file unchanged, so save() still runs on the old file, or on null
-  // when none was chosen before.
-  if (file==null||change_file) select_file(true);
+  // A cancelled dialog saves nothing.
+  if ((file==null||change_file)&&!select_file(true)) return;
   save();
  }
  
  public abstract void save ();
  
  public void load (boolean change_file) {
-  if (file==null||change_file) select_file(false);
+  File last = file;
+  // A cancelled dialog loads nothing.
+  if ((file==null||change_file)&&!select_file(false)) return;
   // No file chosen.
   if (file==null) return;
   File file2 = new File(file.getAbsolutePath()+".list");
   // Falls back to name.list when the given name is missing, e.g. "a" becomes "a.list".
   if (!file.exists()&&file2.exists()) file = file2;
-  load();
+  // A file that fails to load does not become the current one.
+  if (!load()) file = last;
  }
  
- public abstract void load ();
+ /**
+  * Returns false when the file could not be loaded.
+  */
+ public abstract boolean load ();
  
  public void autosave () {
   // Reference comparison: autosave only fires while the current file is the exact auto object, not

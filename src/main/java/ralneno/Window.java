@@ -104,23 +104,24 @@ public class Window extends Frame {
   }
  }
  
- @Override public void load () {
+ @Override public boolean load () {
   Object loaded;
   try {
    loaded = Savestate.load(this,Lists.read(file));
   } catch (Exception e) {
    IxeDialog.error("Cannot load "+file+": "+e);
-   return;
+   return false;
   }
   if (loaded==null) {
    IxeDialog.error("Cannot load "+file+": no tree in it");
-   return;
+   return false;
   }
   DefaultMutableTreeNode root = (DefaultMutableTreeNode)loaded;
   // A load starts a session.
   Enumeration<TreeNode> e = root.preorderEnumeration();
   while (e.hasMoreElements()) ((Node)((DefaultMutableTreeNode)e.nextElement()).getUserObject()).count_session = "";
   set_root(root);
+  return true;
  }
  
  public void node_batch (String text) {

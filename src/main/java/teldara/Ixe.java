@@ -50,6 +50,11 @@ public class Ixe{
 		// Math.log is NaN for negative v, so only positive values produce digits.
 		double primary_digit = Math.floor(Math.log(v) / Math.log(radix));
 		double pow = Math.pow(radix,primary_digit);
+		// The log ratio may round just below an exact power, e.g. 1000 in radix 10.
+		if(pow * radix <= v){
+			primary_digit++;
+			pow *= radix;
+		}
 
 		for(int i = 0; i <= primary_digit; i++){
 			int d = (int)(v / pow);

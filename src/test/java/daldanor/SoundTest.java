@@ -11,6 +11,7 @@ import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.DataLine;
 
 import org.junit.Test;
 
@@ -45,6 +46,7 @@ public class SoundTest{
 		sound.load(new ArrayList<File>(Arrays.asList(mono,stereo)));
 
 		sound.update();
+		DataLine first = sound.dataline;
 		assertEquals(4000,sound.get_frame_length());
 		assertEquals(8000f,sound.get_frame_rate(),0f);
 		assertNull("a mono line has no pan control",sound.pan_ctl);
@@ -63,6 +65,7 @@ public class SoundTest{
 		assertTrue(sound.get_frame_position() > 0);
 		sound.update();
 		assertEquals("the next file plays once the first has ended",6000,sound.get_frame_length());
+		assertFalse("the first clip is closed",first.isOpen());
 		assertNotNull(sound.pan_ctl);
 		sound.set_pan(-0.5f);
 		assertEquals(-0.5f,sound.pan_ctl.getValue(),0.01f);

@@ -57,13 +57,17 @@ public class WindowTest {
  }
  
  /**
-  * Runs job while every dialog it shows is closed; gives the number closed.
+  * Runs job while every dialog it shows is closed, the file chooser choosing chosen unless it is
+  * null; gives the number closed.
   */
- int closing_dialogs (Runnable job) {
+ int closing_dialogs (File chosen,Runnable job) {
   final int[] closed = {0};
   Timer timer = new Timer(100,e -> {
    for (java.awt.Window w : java.awt.Window.getWindows()) if (w instanceof JDialog&&w.isShowing()) {
-    w.dispose();
+    if (chosen!=null&&Frame.fc.isShowing()) {
+     Frame.fc.setSelectedFile(chosen);
+     Frame.fc.approveSelection();
+    } else w.dispose();
     closed[0]++;
    }
   });
@@ -166,11 +170,24 @@ public class WindowTest {
   window.save();
   try (RandomAccessFile f = new RandomAccessFile(cut,"rw")) { f.setLength(f.length()-3); }
   for (File bad : new File[]{text,cut,new File(text.getPath()+".missing")}) {
-   window.file = bad;
-   assertEquals("an error dialog",1,closing_dialogs(() -> window.load()));
+   assertEquals("the chooser and an error dialog",2,closing_dialogs(bad,() -> window.load(true)));
    assertEquals(before,fields(window.root));
    assertEquals("1|A|5|42",settings());
+   assertSame("a file that fails to load does not become the current one",cut,window.file);
   }
+ }
+ 
+ @Test public void a_cancelled_dialog_keeps_the_tree_and_the_file () throws Exception {
+  window.node_batch("A");
+  window.file = File.createTempFile("current",".list");
+  window.save();
+  byte[] saved = Files.readAllBytes(window.file.toPath());
+  window.node_batch("B");
+  String edited = fields(window.root);
+  assertEquals(1,closing_dialogs(null,() -> window.load(true)));
+  assertEquals("a cancelled Load keeps the edits",edited,fields(window.root));
+  assertEquals(1,closing_dialogs(null,() -> window.save(true)));
+  assertArrayEquals("a cancelled Save as writes nothing",saved,Files.readAllBytes(window.file.toPath()));
  }
  
  @Test public void save_as_auto_is_loaded_by_the_next_window_and_autosaved () {
