@@ -94,8 +94,6 @@ public abstract class Frame extends JFrame {
   File last = file;
   // A cancelled dialog loads nothing.
   if ((file==null||change_file)&&!select_file(false)) return;
-  // No file chosen.
-  if (file==null) return;
   File file2 = new File(file.getAbsolutePath()+".list");
   // Falls back to name.list when the given name is missing, e.g. "a" becomes "a.list".
   if (!file.exists()&&file2.exists()) file = file2;

@@ -95,8 +95,6 @@ public class Window extends Frame {
  }
  
  @Override public void save () {
-  // The dialog was cancelled.
-  if (file==null) return;
   try {
    Savestate.save(this,root).write(file);
   } catch (Exception e) {
