@@ -8,6 +8,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.filechooser.FileFilter;
 
+import daldanor.HardInfo;
 import daldanor.Screen;
 
 /**
@@ -54,7 +55,7 @@ public abstract class Frame extends JFrame {
   * missing, so set_auto can create it later.
   */
  protected void auto () {
-  auto = new File("auto.list");
+  auto = new File(HardInfo.AUTO);
   if (auto.exists()&&auto.isFile()) {
    file = auto;
    load(false);
