@@ -100,7 +100,7 @@ public class Savestate{
 	}
 
 	//#LOAD
-	public static Object load(Window window,Lists list){
+	public static DefaultMutableTreeNode load(Window window,Lists list){
 		// Returns null when the list has no page 0; callers must handle that.
 		ListPage page = list.get_page(0);
 		if(page == null){

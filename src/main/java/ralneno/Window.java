@@ -103,18 +103,17 @@ public class Window extends Frame {
  }
  
  @Override public boolean load () {
-  Object loaded;
+  DefaultMutableTreeNode root;
   try {
-   loaded = Savestate.load(this,Lists.read(file));
+   root = Savestate.load(this,Lists.read(file));
   } catch (Exception e) {
    IxeDialog.error("Cannot load "+file+": "+e);
    return false;
   }
-  if (loaded==null) {
+  if (root==null) {
    IxeDialog.error("Cannot load "+file+": no tree in it");
    return false;
   }
-  DefaultMutableTreeNode root = (DefaultMutableTreeNode)loaded;
   // A load starts a session.
   Enumeration<TreeNode> e = root.preorderEnumeration();
   while (e.hasMoreElements()) ((Node)((DefaultMutableTreeNode)e.nextElement()).getUserObject()).count_session = "";

@@ -237,7 +237,7 @@ public class WindowTest {
   assertEquals("x",x.text);
   assertEquals("5",x.weight);
   assertTrue(x.style[3]);
-  assertSame(x,((DefaultMutableTreeNode)x.tree_node).getUserObject());
+  assertSame(x,x.tree_node.getUserObject());
   assertEquals("y",node(window.root,0,1).name);
   assertEquals("",window.batch.area.getText());
   assertTrue(window.tree.isExpanded(new TreePath(a.tree_node.getPath())));
