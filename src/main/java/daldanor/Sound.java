@@ -84,7 +84,7 @@ public class Sound{
 	public float get_tracking(){
 		return
 			(this.dataline != null && this.frame_length > 0) ?
-			(float)this.get_frame_position() / (float)this.frame_length :
+			(float)this.get_frame_position() / this.frame_length :
 			0.0f;
 	}
 	public long get_frame_position(){
