@@ -164,8 +164,8 @@ public class NodeEditor extends JPanel {
   panel_col1.setBorder(BorderFactory.createEmptyBorder(0,0,0,10));
   JPanel panel_pack = new JPanel(new BorderLayout());
   JPanel panel_pack2 = new JPanel(new BorderLayout());
-  JPanel panel_pack3 = new JPanel(new BorderLayout())
-;  for (int i=0;i<labels.length;i++) {
+  JPanel panel_pack3 = new JPanel(new BorderLayout());
+  for (int i=0;i<labels.length;i++) {
    panel_col1.add(labels[i]);
    // Logic fields begin at index 3 (name) in text_fields.
    panel_col2.add(text_fields[i+3]);
